@@ -204,8 +204,8 @@ public class PlayActivity extends Activity implements View.OnClickListener
 			chordBtn[i].getButton().setOnClickListener( this );
 		}
 		
-		// Only the rhythm is sent to the player here. The chord reaches the player on the first
-		// chord press or on restart.
+		// The selected chord and rhythm are sent to the player here, as in onRestart.
+		player.changeChord( TGSystem.getSelectedChord(lastSelectedChordBtnIndex) );
 		player.changeRhythm( TGSystem.getSelectedRhythm(lastSelectedRhythmBtnIndex) );
 		
 		// set up rhythm buttons
