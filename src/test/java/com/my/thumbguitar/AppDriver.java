@@ -9,6 +9,7 @@ import android.media.SoundPool;
 import com.my.thumbguitar.play.MusicWire;
 import com.my.thumbguitar.play.Rhythm;
 
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -47,10 +48,17 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Rhythms play on their own threads in real time, so the tests wait for them, 3 s at most.
+	 * Rhythms play on their own threads in real time, so the tests wait for them, 3 s at most. A
+	 * look at the played sounds while a rhythm adds one may fail; the next look counts.
 	 */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300; i++) {
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (ConcurrentModificationException e) {
+			}
 			Thread.sleep(10);
 		}
 	}
