@@ -93,17 +93,21 @@ public class PlayActivityTest {
 		assertPlayedOnce(sounds, R.raw.t20, 0.6f);
 		assertPlayedOnce(sounds, R.raw.t24, 0.5f);
 
-		full.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		full.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		full.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(ContextUtil.isFullScreen);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(full.isFinishing());
 	}
 
 	@Test
 	public void backAsksBeforeExitAndCancelStays() throws Exception {
 		PlayActivity play = AppDriver.startPlayScreen().get();
-		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-
+		play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// the dialog now has the focus, so the key's release goes to it
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialog.isShowing());
 		assertEquals("系统提示", shadowOf(dialog).getTitle());
 		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage());
 		assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
