@@ -80,11 +80,10 @@ public class PlayRulesTest {
 		Player player = Player.getInstance();
 		player.changeChord(0);
 		player.changeRhythm(0);
-		player.playGuitar();
-		AppDriver.waitUntil(() -> sounds.wasResourcePlayed(R.raw.t0));
 		long start = System.currentTimeMillis();
+		player.playGuitar();
 		AppDriver.waitUntil(() -> sounds.getResourcePlaybacks(R.raw.t0).size() == 2);
 		long elapsed = System.currentTimeMillis() - start;
-		assertTrue("second hit after " + elapsed + " ms", elapsed >= 300 && elapsed < 550);
+		assertTrue("second hit after " + elapsed + " ms", elapsed >= 320 && elapsed < 600);
 	}
 }
