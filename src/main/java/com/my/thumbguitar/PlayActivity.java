@@ -312,8 +312,8 @@ public class PlayActivity extends Activity implements View.OnClickListener
 	{
 		if( keyCode == KeyEvent.KEYCODE_BACK )
 		{
-			// In full-screen, Back only clears the flag. The key still goes to super.onKeyDown in
-			// both branches.
+			// In full-screen, Back only clears the flag and the key goes on to super.onKeyDown; in
+			// portrait the dialog takes it.
 			if( ! ContextUtil.isFullScreen )
 			{
 				AlertDialog isExit = new AlertDialog.Builder( this ).create();
@@ -328,6 +328,7 @@ public class PlayActivity extends Activity implements View.OnClickListener
 				isExit.setButton2( "取消", listener );
 				// 显示对话框
 				isExit.show();
+				return true;
 			}
 			else
 				ContextUtil.isFullScreen = false;

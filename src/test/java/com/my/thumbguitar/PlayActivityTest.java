@@ -104,10 +104,11 @@ public class PlayActivityTest {
 	public void backAsksBeforeExitAndCancelStays() throws Exception {
 		PlayActivity play = AppDriver.startPlayScreen().get();
 		play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		// the dialog now has the focus, so the key's release goes to it
+		// a quick press: the release reaches the play screen before the dialog takes the focus
+		play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(dialog.isShowing());
+		assertFalse(play.isFinishing());
 		assertEquals("系统提示", shadowOf(dialog).getTitle());
 		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage());
 		assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());

@@ -16,7 +16,7 @@ public class Chord {
 	private static final List<Chord> chordList = new ArrayList<Chord>();
 	private static boolean init = false;
 
-	public static void init() {
+	public static synchronized void init() {
 		if (!init) {
 			XmlResourceParser xrp = ContextUtil.getContext().getResources().getXml(R.xml.chords);
 			try {
@@ -36,10 +36,9 @@ public class Chord {
 								// Read as base 16, so each wire's fret is 0-15.
 								frets = Integer.parseInt(xrp.getAttributeValue(i), 16);
 							}
-							// A root or frets of 0 counts as missing.
-							if (name == null || root == 0 || frets == 0) {
-								continue;
-							}
+						}
+						// A root or frets of 0 counts as missing.
+						if (name != null && root != 0 && frets != 0) {
 							// Stored zero-based, because Rhythm plays the root as a wire index.
 							Chord chord = new Chord(name, root - 1, frets);
 							chordList.add(chord);
@@ -50,6 +49,7 @@ public class Chord {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			xrp.close();
 			// Set even after a parse error, so there is no retry; chords read before the error
 			// stay.
 			init = true;

@@ -27,7 +27,7 @@ public class MusicWire {
 	/**
 	 * Loads every tone that a wire can sound, once for the app.
 	 */
-	public static void init() {
+	public static synchronized void init() {
 		if (soundPool == null) {
 			soundPool = new SoundPool(0x6, AudioManager.STREAM_MUSIC, 0);
 			for (int i = 0; i <= 0x5; i++) {

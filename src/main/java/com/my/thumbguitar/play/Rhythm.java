@@ -76,7 +76,7 @@ public class Rhythm implements Runnable {
 	/**
 	 * Each Rhythm element takes the Hit elements after it, up to the closing Rhythm tag.
 	 */
-	public static void init() {
+	public static synchronized void init() {
 		if (!init) {
 			XmlResourceParser xrp = ContextUtil.getContext().getResources().getXml(R.xml.rhythms);
 			try {
@@ -230,6 +230,7 @@ public class Rhythm implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			xrp.close();
 			init = true;
 		}
 	}
@@ -329,7 +330,7 @@ public class Rhythm implements Runnable {
 		long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 				/ stopDiv - (timeStampEnd - startTime);
 
-		Thread.sleep(sleepTime);
+		Thread.sleep(Math.max(sleepTime, 0));
 		guitar.stop(0x5);
 		guitar.stop(0x4);
 		guitar.stop(0x3);
@@ -435,13 +436,13 @@ public class Rhythm implements Runnable {
 						}
 						if ((action & ACTION_PLAY_DIRECTION_PLAY_STOP) != 0) {
 							// playStop sleeps inside the slot, so the wait below covers only what
-							// is left.
+							// is left, which is none after a stop of 1.
 							playStop(action, timeStampStart);
 						}
 						long timeStampEnd = System.currentTimeMillis();
 						long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 								- (timeStampEnd - timeStampStart);
-						Thread.sleep(sleepTime);
+						Thread.sleep(Math.max(sleepTime, 0));
 					} else if ((action & ACTION_PLAY_DIRECTION_UP) != 0) {
 						if ((action & ACTION_PLAY_WIRES_WHOLE) != 0) {
 							guitar.play(0x0, 10);
@@ -469,7 +470,7 @@ public class Rhythm implements Runnable {
 						long timeStampEnd = System.currentTimeMillis();
 						long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 								- (timeStampEnd - timeStampStart);
-						Thread.sleep(sleepTime);
+						Thread.sleep(Math.max(sleepTime, 0));
 					} else {
 						if ((action & ACTION_PLAY_WIRES_WHOLE) != 0) {
 							guitar.stop(0x5);

@@ -39,7 +39,7 @@ public class TGSystem {
 	
 	// 退出应用
 	public static void exit(int rc) {
-		System.exit(0);
+		System.exit(rc);
 	}
 
 }
