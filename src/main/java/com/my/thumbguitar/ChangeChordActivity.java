@@ -62,7 +62,7 @@ public class ChangeChordActivity extends Activity implements View.OnClickListene
 		chordList.setAdapter( dataSource );
 		chordList.setOnItemClickListener( this );
 		
-		AdFactory.getAdAndShow( this, R.id.bannerContainer, 1, 0 );
+		AdFactory.getAdAndShow( this, R.id.bannerContainer, AdFactory.PROVIDER_TENCENT, AdFactory.TYPE_BANNER );
 	}
 
 	@Override

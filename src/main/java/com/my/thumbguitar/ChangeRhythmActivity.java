@@ -62,7 +62,7 @@ public class ChangeRhythmActivity extends Activity implements View.OnClickListen
 		rhythmList.setAdapter( dataSource );
 		rhythmList.setOnItemClickListener( this );
 		
-		AdFactory.getAdAndShow( this, R.id.bannerContainer, 1, 0 );
+		AdFactory.getAdAndShow( this, R.id.bannerContainer, AdFactory.PROVIDER_TENCENT, AdFactory.TYPE_BANNER );
 	}
 	
 	@Override

@@ -66,6 +66,6 @@ public class SettingActivity extends Activity
 			}
 		});
 		
-		AdFactory.getAdAndShow( this, R.id.bannerContainer, 1, 0 );
+		AdFactory.getAdAndShow( this, R.id.bannerContainer, AdFactory.PROVIDER_TENCENT, AdFactory.TYPE_BANNER );
 	}
 }

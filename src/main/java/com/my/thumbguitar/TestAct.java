@@ -12,6 +12,6 @@ public class TestAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting2);
 		// Runs after setContentView, so bannerContainer already exists in this layout.
-		AdFactory.getAdAndShow(this, R.id.bannerContainer, 1, 0);
+		AdFactory.getAdAndShow(this, R.id.bannerContainer, AdFactory.PROVIDER_TENCENT, AdFactory.TYPE_BANNER);
 	}
 }
