@@ -119,7 +119,7 @@ public class Rhythm implements Runnable {
 											// Digits 1-6 and r pick wires and other characters are
 											// ignored; for example "r3" plays the root and the
 											// third wire.
-											String hit = new String(xrp.getAttributeValue(i));
+											String hit = xrp.getAttributeValue(i);
 											for (int j = 0; j < hit.length(); j++) {
 												char wireNo = hit.charAt(j);
 												switch (wireNo) {
@@ -150,7 +150,7 @@ public class Rhythm implements Runnable {
 											}
 										} else if (propertyName.equals("time")) {
 											// Must stay 1-255: it is ORed in unmasked and read
-											// back with & 0xff.
+											// back with ACTION_TIME_MASK.
 											time = Integer.parseInt(xrp.getAttributeValue(i));
 										}
 									}
@@ -183,7 +183,7 @@ public class Rhythm implements Runnable {
 									for (int i = 0; i < xrp.getAttributeCount(); i++) {
 										CharSequence propertyName = xrp.getAttributeName(i);
 										if (propertyName.equals("wires")) {
-											String hit = new String(xrp.getAttributeValue(i));
+											String hit = xrp.getAttributeValue(i);
 											// Any other value leaves wires 0, so the hit is
 											// dropped.
 											if (hit.equals("whole")) {
@@ -327,7 +327,7 @@ public class Rhythm implements Runnable {
 	 */
 	private void playStop(int action, long startTime) throws InterruptedException {
 		long timeStampEnd = System.currentTimeMillis();
-		long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
+		long sleepTime = (long) (((action & ACTION_TIME_MASK) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 				/ stopDiv - (timeStampEnd - startTime);
 
 		Thread.sleep(Math.max(sleepTime, 0));
@@ -377,7 +377,7 @@ public class Rhythm implements Runnable {
 
 						long timeStampEnd = System.currentTimeMillis();
 						// At time 4 and 90 ppm: 4 / 16 × 666.7 ≈ 166 ms, less the elapsed time.
-						long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
+						long sleepTime = (long) (((action & ACTION_TIME_MASK) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 								- (timeStampEnd - timeStampStart);
 						Thread.sleep(sleepTime);
 					} else { // DIRECTION_STOP
@@ -400,7 +400,7 @@ public class Rhythm implements Runnable {
 							guitar.stop(0x0);
 						}
 						long timeStampEnd = System.currentTimeMillis();
-						long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
+						long sleepTime = (long) (((action & ACTION_TIME_MASK) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 								- (timeStampEnd - timeStampStart);
 						Thread.sleep(sleepTime);
 					}
@@ -440,7 +440,7 @@ public class Rhythm implements Runnable {
 							playStop(action, timeStampStart);
 						}
 						long timeStampEnd = System.currentTimeMillis();
-						long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
+						long sleepTime = (long) (((action & ACTION_TIME_MASK) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 								- (timeStampEnd - timeStampStart);
 						Thread.sleep(Math.max(sleepTime, 0));
 					} else if ((action & ACTION_PLAY_DIRECTION_UP) != 0) {
@@ -468,7 +468,7 @@ public class Rhythm implements Runnable {
 							playStop(action, timeStampStart);
 						}
 						long timeStampEnd = System.currentTimeMillis();
-						long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
+						long sleepTime = (long) (((action & ACTION_TIME_MASK) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 								- (timeStampEnd - timeStampStart);
 						Thread.sleep(Math.max(sleepTime, 0));
 					} else {
@@ -491,7 +491,7 @@ public class Rhythm implements Runnable {
 							guitar.stop(0x0);
 						}
 						long timeStampEnd = System.currentTimeMillis();
-						long sleepTime = (long) (((float) (action & 0xff) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
+						long sleepTime = (long) (((action & ACTION_TIME_MASK) / ACTION_TIME_ONE_METER) * ACTION_TIME_MULTIPLIER)
 								- (timeStampEnd - timeStampStart);
 						Thread.sleep(sleepTime);
 					}
