@@ -155,7 +155,7 @@ public class PlayActivity extends Activity implements View.OnClickListener
 											new ExtendedButton( (Button) findViewById( R.id.button19 ) ), 
 											new ExtendedButton( (Button) findViewById( R.id.button20 ) )   };
 		
-		// rhtyhm button
+		// rhythm button
 		rhythmBtn = new ExtendedButton[] { 	new ExtendedButton( (Button) findViewById( R.id.button1 ) ), 
 											new ExtendedButton( (Button) findViewById( R.id.button2 ) ), 
 											new ExtendedButton( (Button) findViewById( R.id.button3 ) ), 

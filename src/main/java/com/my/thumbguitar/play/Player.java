@@ -21,7 +21,7 @@ public class Player {
 		return player;
 	}
 
-	public int remeberChord(String name) {
+	public int rememberChord(String name) {
 		return Chord.load(name);
 	}
 

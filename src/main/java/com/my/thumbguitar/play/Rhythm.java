@@ -263,8 +263,8 @@ public class Rhythm implements Runnable {
 	private int stopDiv;
 	private CharSequence name;
 	private Guitar guitar;
-	private Thread thisThead = null;
-	private Thread thisPreviousThead = null;
+	private Thread thisThread = null;
+	private Thread thisPreviousThread = null;
 	private boolean stopPrevious = false;
 
 	private Rhythm(CharSequence name, int type, int[] actions) {
@@ -299,10 +299,10 @@ public class Rhythm implements Runnable {
 	public void play(Guitar guitar, int root) {
 		this.guitar = guitar;
 		this.root = root;
-		thisPreviousThead = thisThead;
+		thisPreviousThread = thisThread;
 		stopPrevious = true;
-		thisThead = new Thread(this);
-		thisThead.start();
+		thisThread = new Thread(this);
+		thisThread.start();
 	}
 
 	public CharSequence getName() {
@@ -313,11 +313,11 @@ public class Rhythm implements Runnable {
 	 * The first call after play ends the previous thread; later calls end the current one.
 	 */
 	public void stop() {
-		if (stopPrevious && thisPreviousThead != null) {
-			thisPreviousThead.interrupt();
+		if (stopPrevious && thisPreviousThread != null) {
+			thisPreviousThread.interrupt();
 			stopPrevious = false;
-		} else if (thisThead != null) {
-			thisThead.interrupt();
+		} else if (thisThread != null) {
+			thisThread.interrupt();
 		}
 	}
 
