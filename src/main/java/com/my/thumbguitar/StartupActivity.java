@@ -10,7 +10,6 @@ import com.my.thumbguitar.play.Rhythm;
 
 public class StartupActivity extends Activity implements Runnable {
 
-	Activity ins = this;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
