@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -229,10 +230,10 @@ public class PlayActivity extends Activity implements View.OnClickListener
 			changeRhythm.setEnabled( true );
 			settingBtn.setEnabled( true );
 			
-			rhythmBtn[0].getButton().setTextColor( 0xFFFFFFFF );
+			rhythmBtn[0].getButton().setTextColor( Color.WHITE );
 		}
 		else
-			chordBtn[0].getButton().setTextColor( 0xFFFFFFFF );
+			chordBtn[0].getButton().setTextColor( Color.WHITE );
 	}
 
 	@Override
@@ -260,8 +261,8 @@ public class PlayActivity extends Activity implements View.OnClickListener
 					player.playGuitar();
 				else
 				{
-					chordBtn[lastIdx].getButton().setTextColor( 0xFF000000 );
-					chordBtn[i].getButton().setTextColor( 0xFFFFFFFF );
+					chordBtn[lastIdx].getButton().setTextColor( Color.BLACK );
+					chordBtn[i].getButton().setTextColor( Color.WHITE );
 				}
 				
 				return;
@@ -281,8 +282,8 @@ public class PlayActivity extends Activity implements View.OnClickListener
 					return;
 				}
 				
-				rhythmBtn[lastIdx].getButton().setTextColor( 0xFF000000 );
-				rhythmBtn[i].getButton().setTextColor( 0xFFFFFFFF );
+				rhythmBtn[lastIdx].getButton().setTextColor( Color.BLACK );
+				rhythmBtn[i].getButton().setTextColor( Color.WHITE );
 				
 				return;
 			}
