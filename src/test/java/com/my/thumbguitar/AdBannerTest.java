@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 9 and 10: each screen with a bannerContainer gets a banner.
+ * Each screen with a bannerContainer gets a banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {

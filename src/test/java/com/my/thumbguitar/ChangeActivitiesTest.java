@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 7: putting another chord or rhythm on a button, and the rhythm preview.
+ * Putting another chord or rhythm on a button, and the rhythm preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeActivitiesTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * Jobs 2-5: playing in portrait and in full screen, the exit dialog and the options menu.
+ * Playing in portrait and in full screen, the exit dialog and the options menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * Job 8: the capo and speed sliders.
+ * The capo and speed sliders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the app starts as the launcher starts it and reaches the play screen. The README's start
+ * The app starts as the launcher starts it and reaches the play screen. The README's start
  * command runs this class by name.
  */
 @RunWith(RobolectricTestRunner.class)
